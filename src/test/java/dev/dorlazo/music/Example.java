@@ -1,0 +1,90 @@
+package dev.dorlazo.music;
+
+import dev.dorlazo.music.mixin.SoundBufferLibraryMixin;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import net.minecraft.client.sounds.AudioStream;
+import net.minecraft.client.sounds.SoundBufferLibrary;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceProvider;
+
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * Plays the game's part: a resource-pack folder, and the game's methods
+ * with the mod's mixin handlers run at their head as Mixin weaves them.
+ * Arguments: {@code PACK SOUND_ID SECONDS OUT.wav}.
+ */
+public final class Example {
+
+    /** A resource pack folder: {@code namespace:path} is {@code root/assets/namespace/path}. */
+    public static ResourceProvider pack(Path root) {
+        return location -> {
+            var file = root.resolve("assets").resolve(location.getNamespace()).resolve(location.getPath());
+            return Files.isRegularFile(file) ? Optional.<Resource>of(() -> Files.newInputStream(file)) : Optional.empty();
+        };
+    }
+
+    /** The game's {@code SoundBufferLibrary.getStream} with SoundBufferLibraryMixin woven in, joined. */
+    public static AudioStream getStream(ResourceProvider resources, ResourceLocation location, boolean looping)
+            throws ReflectiveOperationException {
+        var mixin = new SoundBufferLibraryMixin() {};
+        var field = SoundBufferLibraryMixin.class.getDeclaredField("resourceManager");
+        field.setAccessible(true);
+        field.set(mixin, resources);
+        CompletableFuture<AudioStream> future = woven(mixin, "dorlazo_music$intro",
+                () -> new SoundBufferLibrary(resources).getStream(location, looping), location, looping);
+        return future.join();
+    }
+
+    /**
+     * Runs the mixin's private head handler with a cancellable callback; when it set a return
+     * value that is the answer, else the target method's own.
+     */
+    private static <R> R woven(Object mixin, String handler, Supplier<R> target, Object... args)
+            throws ReflectiveOperationException {
+        var returnable = new CallbackInfoReturnable<R>(handler, true);
+        var handlerArgs = Arrays.copyOf(args, args.length + 1);
+        handlerArgs[args.length] = returnable;
+        for (var method : mixin.getClass().getSuperclass().getDeclaredMethods()) {
+            if (method.getName().equals(handler)) {
+                method.setAccessible(true);
+                method.invoke(mixin, handlerArgs);
+            }
+        }
+        return returnable.isCancelled() ? returnable.getReturnValue() : target.get();
+    }
+
+    public static void main(String[] args) throws Exception {
+        try (var stream = getStream(pack(Path.of(args[0])), ResourceLocation.tryParse(args[1]), true)) {
+            var format = stream.getFormat();
+            var bytes = (int) (Double.parseDouble(args[2]) * format.getFrameRate()) * format.getFrameSize();
+            var pcm = new ByteArrayOutputStream();
+            while (pcm.size() < bytes) {
+                var buffer = stream.read(Math.min(4096, bytes - pcm.size()));
+                var chunk = new byte[buffer.remaining()];
+                buffer.get(chunk);
+                pcm.write(chunk);
+            }
+            var wav = new AudioInputStream(new ByteArrayInputStream(pcm.toByteArray()), format, bytes / format.getFrameSize());
+            AudioSystem.write(wav, AudioFileFormat.Type.WAVE, new File(args[3]));
+            System.out.println(args[1] + ": " + format + ", " + bytes + " bytes to " + args[3]);
+        }
+    }
+
+    private Example() {}
+}

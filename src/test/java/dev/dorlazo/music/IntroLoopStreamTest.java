@@ -1,0 +1,90 @@
+package dev.dorlazo.music;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CompletionException;
+
+import net.minecraft.client.sounds.AudioStream;
+import net.minecraft.client.sounds.JOrbisAudioStream;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 1: the game's getStream with SoundBufferLibraryMixin woven in, on the test pack. */
+class IntroLoopStreamTest {
+
+    private static final Path MUSIC = Path.of("src/test/resources/assets/minecraft/sounds/music");
+    private static final ResourceProvider PACK = Example.pack(Path.of("src/test/resources"));
+
+    @Test
+    void loopingTrackPlaysTheIntroOnceThenLoops() throws Exception {
+        var loop = decode("track");
+        var expected = concat(decode("track_intro"), loop, loop);
+        try (var stream = stream("track", true)) {
+            assertArrayEquals(expected, read(stream, expected.length));
+        }
+    }
+
+    @Test
+    void nonLoopingAskPlaysTheTrackOnceThenEnds() throws Exception {
+        var loop = decode("track");
+        try (var stream = stream("track", false)) {
+            assertArrayEquals(loop, read(stream, 2 * loop.length));
+        }
+    }
+
+    @Test
+    void unreadableOrMismatchedIntroGivesTheLoopAlone() throws Exception {
+        for (var name : new String[] {"broken", "mismatch"}) {
+            var loop = decode(name);
+            try (var stream = stream(name, true)) {
+                assertArrayEquals(concat(loop, loop), read(stream, 2 * loop.length), name);
+            }
+        }
+    }
+
+    @Test
+    void missingLoopFailsTheFutureWithItsIOException() {
+        var failure = assertThrows(CompletionException.class, () -> stream("orphan", true));
+        assertInstanceOf(IOException.class, failure.getCause());
+    }
+
+    private static AudioStream stream(String name, boolean looping) throws ReflectiveOperationException {
+        return Example.getStream(PACK, ResourceLocation.tryParse("sounds/music/" + name + ".ogg"), looping);
+    }
+
+    /** The PCM of one file alone. */
+    private static byte[] decode(String name) throws IOException {
+        try (var stream = new JOrbisAudioStream(Files.newInputStream(MUSIC.resolve(name + ".ogg")))) {
+            return read(stream, Integer.MAX_VALUE);
+        }
+    }
+
+    /** Reads up to {@code limit} bytes, fewer when the stream ends first. */
+    private static byte[] read(AudioStream stream, int limit) throws IOException {
+        var out = new ByteArrayOutputStream();
+        while (out.size() < limit) {
+            var buffer = stream.read(Math.min(4096, limit - out.size()));
+            if (!buffer.hasRemaining()) {
+                break;
+            }
+            out.write(buffer.array(), buffer.position(), buffer.remaining());
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] concat(byte[]... parts) throws IOException {
+        var out = new ByteArrayOutputStream();
+        for (var part : parts) {
+            out.write(part);
+        }
+        return out.toByteArray();
+    }
+}
