@@ -1,6 +1,10 @@
 package dev.dorlazo.music;
 
+import com.gitlab.srcmc.rctmod.client.renderer.TrainerRenderer;
+import com.gitlab.srcmc.rctmod.world.entities.TrainerMob;
+
 import dev.dorlazo.music.mixin.SoundBufferLibraryMixin;
+import dev.dorlazo.music.mixin.TrainerRendererMixin;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Optional;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -27,7 +30,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 /**
  * Plays the game's part: a resource-pack folder, and the game's methods
  * with the mod's mixin handlers run at their head as Mixin weaves them.
- * Arguments: {@code PACK SOUND_ID SECONDS OUT.wav}.
+ * Arguments: {@code PACK SOUND_ID SECONDS OUT.wav [TRAINER_ID ...]}.
  */
 public final class Example {
 
@@ -46,9 +49,14 @@ public final class Example {
         var field = SoundBufferLibraryMixin.class.getDeclaredField("resourceManager");
         field.setAccessible(true);
         field.set(mixin, resources);
-        CompletableFuture<AudioStream> future = woven(mixin, "dorlazo_music$intro",
-                () -> new SoundBufferLibrary(resources).getStream(location, looping), location, looping);
-        return future.join();
+        return woven(mixin, "dorlazo_music$intro",
+                () -> new SoundBufferLibrary(resources).getStream(location, looping), location, looping).join();
+    }
+
+    /** RCT's {@code TrainerRenderer.getTextureLocation} with TrainerRendererMixin woven in. */
+    public static ResourceLocation getTextureLocation(TrainerMob mob) throws ReflectiveOperationException {
+        return woven(new TrainerRendererMixin() {}, "dorlazo_music$rematchSkin",
+                () -> new TrainerRenderer().getTextureLocation(mob), mob);
     }
 
     /**
@@ -83,6 +91,9 @@ public final class Example {
             var wav = new AudioInputStream(new ByteArrayInputStream(pcm.toByteArray()), format, bytes / format.getFrameSize());
             AudioSystem.write(wav, AudioFileFormat.Type.WAVE, new File(args[3]));
             System.out.println(args[1] + ": " + format + ", " + bytes + " bytes to " + args[3]);
+        }
+        for (var i = 4; i < args.length; i++) {
+            System.out.println(args[i] + " -> " + getTextureLocation(new TrainerMob(args[i])));
         }
     }
 

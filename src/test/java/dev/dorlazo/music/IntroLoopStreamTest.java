@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletionException;
 
@@ -20,7 +19,6 @@ import org.junit.jupiter.api.Test;
 /** Job 1: the game's getStream with SoundBufferLibraryMixin woven in, on the test pack. */
 class IntroLoopStreamTest {
 
-    private static final Path MUSIC = Path.of("src/test/resources/assets/minecraft/sounds/music");
     private static final ResourceProvider PACK = Example.pack(Path.of("src/test/resources"));
 
     @Test
@@ -57,14 +55,18 @@ class IntroLoopStreamTest {
     }
 
     private static AudioStream stream(String name, boolean looping) throws ReflectiveOperationException {
-        return Example.getStream(PACK, ResourceLocation.tryParse("sounds/music/" + name + ".ogg"), looping);
+        return Example.getStream(PACK, music(name), looping);
     }
 
     /** The PCM of one file alone. */
     private static byte[] decode(String name) throws IOException {
-        try (var stream = new JOrbisAudioStream(Files.newInputStream(MUSIC.resolve(name + ".ogg")))) {
+        try (var stream = new JOrbisAudioStream(PACK.open(music(name)))) {
             return read(stream, Integer.MAX_VALUE);
         }
+    }
+
+    private static ResourceLocation music(String name) {
+        return ResourceLocation.tryParse("sounds/music/" + name + ".ogg");
     }
 
     /** Reads up to {@code limit} bytes, fewer when the stream ends first. */
