@@ -9,6 +9,7 @@ import dev.dorlazo.music.mixin.TrainerRendererMixin;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -77,18 +78,24 @@ public final class Example {
         return returnable.isCancelled() ? returnable.getReturnValue() : target.get();
     }
 
+    /** Reads up to {@code limit} bytes, fewer when the stream ends first. */
+    static byte[] read(AudioStream stream, int limit) throws IOException {
+        var out = new ByteArrayOutputStream();
+        while (out.size() < limit) {
+            var buffer = stream.read(Math.min(4096, limit - out.size()));
+            if (!buffer.hasRemaining()) {
+                break;
+            }
+            out.write(buffer.array(), buffer.position(), buffer.remaining());
+        }
+        return out.toByteArray();
+    }
+
     public static void main(String[] args) throws Exception {
         try (var stream = getStream(pack(Path.of(args[0])), ResourceLocation.tryParse(args[1]), true)) {
             var format = stream.getFormat();
             var bytes = (int) (Double.parseDouble(args[2]) * format.getFrameRate()) * format.getFrameSize();
-            var pcm = new ByteArrayOutputStream();
-            while (pcm.size() < bytes) {
-                var buffer = stream.read(Math.min(4096, bytes - pcm.size()));
-                var chunk = new byte[buffer.remaining()];
-                buffer.get(chunk);
-                pcm.write(chunk);
-            }
-            var wav = new AudioInputStream(new ByteArrayInputStream(pcm.toByteArray()), format, bytes / format.getFrameSize());
+            var wav = new AudioInputStream(new ByteArrayInputStream(read(stream, bytes)), format, bytes / format.getFrameSize());
             AudioSystem.write(wav, AudioFileFormat.Type.WAVE, new File(args[3]));
             System.out.println(args[1] + ": " + format + ", " + bytes + " bytes to " + args[3]);
         }

@@ -26,7 +26,7 @@ class IntroLoopStreamTest {
         var loop = decode("track");
         var expected = concat(decode("track_intro"), loop, loop);
         try (var stream = stream("track", true)) {
-            assertArrayEquals(expected, read(stream, expected.length));
+            assertArrayEquals(expected, Example.read(stream, expected.length));
         }
     }
 
@@ -34,7 +34,7 @@ class IntroLoopStreamTest {
     void nonLoopingAskPlaysTheTrackOnceThenEnds() throws Exception {
         var loop = decode("track");
         try (var stream = stream("track", false)) {
-            assertArrayEquals(loop, read(stream, 2 * loop.length));
+            assertArrayEquals(loop, Example.read(stream, 2 * loop.length));
         }
     }
 
@@ -43,7 +43,7 @@ class IntroLoopStreamTest {
         for (var name : new String[] {"broken", "mismatch"}) {
             var loop = decode(name);
             try (var stream = stream(name, true)) {
-                assertArrayEquals(concat(loop, loop), read(stream, 2 * loop.length), name);
+                assertArrayEquals(concat(loop, loop), Example.read(stream, 2 * loop.length), name);
             }
         }
     }
@@ -61,25 +61,12 @@ class IntroLoopStreamTest {
     /** The PCM of one file alone. */
     private static byte[] decode(String name) throws IOException {
         try (var stream = new JOrbisAudioStream(PACK.open(music(name)))) {
-            return read(stream, Integer.MAX_VALUE);
+            return Example.read(stream, Integer.MAX_VALUE);
         }
     }
 
     private static ResourceLocation music(String name) {
         return ResourceLocation.tryParse("sounds/music/" + name + ".ogg");
-    }
-
-    /** Reads up to {@code limit} bytes, fewer when the stream ends first. */
-    private static byte[] read(AudioStream stream, int limit) throws IOException {
-        var out = new ByteArrayOutputStream();
-        while (out.size() < limit) {
-            var buffer = stream.read(Math.min(4096, limit - out.size()));
-            if (!buffer.hasRemaining()) {
-                break;
-            }
-            out.write(buffer.array(), buffer.position(), buffer.remaining());
-        }
-        return out.toByteArray();
     }
 
     private static byte[] concat(byte[]... parts) throws IOException {
