@@ -42,10 +42,16 @@ public final class IntroLoopStream implements AudioStream {
         // yet.
         var loopStream = new LoopingAudioStream(JOrbisAudioStream::new, loop.open());
         AudioStream introStream;
+        InputStream introInput = null;
         try {
-            introStream = new JOrbisAudioStream(intro.open());
+            introInput = intro.open();
+            introStream = new JOrbisAudioStream(introInput);
         } catch (IOException | RuntimeException e) {
             MusicLog.warn("intro unreadable, playing the loop only: " + e);
+            // No decoder owns the intro's input on this path, so it is closed here.
+            if (introInput != null) {
+                introInput.close();
+            }
             return loopStream;
         }
         var introFormat = introStream.getFormat();
